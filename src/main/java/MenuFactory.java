@@ -321,9 +321,10 @@ public final class MenuFactory {
             }
             final Menu menu = new Menu(Strings.texts[97]);
             int n = Settings.eqBand - 1;
-            for (int j = 0; j < ((Object[]) null).length; ++j) {
+            final String[] presets = App.getPlayer().getPresets();
+            for (int j = 0; j < presets.length; ++j) {
                 final MenuItem menuItem;
-                (menuItem = new MenuItem(null, null, null)).setSelectable(true);
+                (menuItem = new MenuItem(presets[j], presets[j], null)).setSelectable(true);
                 menu.add(menuItem);
                 if (j == n) {
                     menuItem.setChecked(true);
