@@ -15,9 +15,9 @@ public final class MenuFactory {
     }
 
 
-    public static Menu getMenu(String string) {
-        if (string != null) {
-            if (string.equals("MAIN")) {
+    public static Menu getMenu(String key) {
+        if (key != null) {
+            if (key.equals("MAIN")) {
                 int i;
                 if (MenuFactory.menus[0] == null) {
                     MenuFactory.menus[0] = new Menu("MAIN", Strings.texts[5]);
@@ -28,51 +28,51 @@ public final class MenuFactory {
                     MenuFactory.menus[0].add(MenuFactory.items[4]);
                     MenuFactory.menus[0].add(MenuFactory.items[103]);
                     MenuFactory.menus[0].add(MenuFactory.items[8]);
-                    final Menu menu = new Menu(MenuFactory.items[0].getTitle());
-                    menu.add(MenuFactory.items[9]);
-                    menu.add(MenuFactory.items[10]);
+                    final Menu windowMenu = new Menu(MenuFactory.items[0].getTitle());
+                    windowMenu.add(MenuFactory.items[9]);
+                    windowMenu.add(MenuFactory.items[10]);
                     final Vector tracks;
                     if ((tracks = App.getPlayer().getTracks()) != null && tracks.size() != 0) {
                         for (int j = 2; j < tracks.size(); ++j) {
                             final Track track;
-                            final String string2;
-                            if ((track = (Track) tracks.elementAt(j)) != null && (string2 = track.getName()) != null && !string2.equals("MusicWin")) {
+                            final String name;
+                            if ((track = (Track) tracks.elementAt(j)) != null && (name = track.getName()) != null && !name.equals("MusicWin")) {
                                 for (i = 11; i < 15; ++i) {
-                                    if (string2.equals(MenuFactory.items[i].getKey())) {
-                                        menu.add(MenuFactory.items[i]);
+                                    if (name.equals(MenuFactory.items[i].getKey())) {
+                                        windowMenu.add(MenuFactory.items[i]);
                                         break;
                                     }
                                 }
                                 if (i == 15) {
-                                    menu.add(new MenuItem(string2, (track.getName() != null) ? track.getName() : string2, null));
+                                    windowMenu.add(new MenuItem(name, (track.getName() != null) ? track.getName() : name, null));
                                 }
                             }
                         }
                         while (i < 15) {
                             for (int k = 2; k < tracks.size(); ++k) {
-                                final Track track2;
-                                final String string3;
-                                if ((track2 = (Track) tracks.elementAt(k)) != null && (string3 = track2.getName()) != null && string3.equals(MenuFactory.items[i].getKey())) {
-                                    menu.add(MenuFactory.items[i]);
+                                final Track track;
+                                final String name;
+                                if ((track = (Track) tracks.elementAt(k)) != null && (name = track.getName()) != null && name.equals(MenuFactory.items[i].getKey())) {
+                                    windowMenu.add(MenuFactory.items[i]);
                                 }
                             }
                             ++i;
                         }
                     }
-                    MenuFactory.items[0].setSubMenu(menu);
-                    final Menu menu2 = new Menu(MenuFactory.items[1].getTitle());
+                    MenuFactory.items[0].setSubMenu(windowMenu);
+                    final Menu controlMenu = new Menu(MenuFactory.items[1].getTitle());
                     for (int l = 15; l < 23; ++l) {
-                        menu2.add(MenuFactory.items[l]);
+                        controlMenu.add(MenuFactory.items[l]);
                     }
-                    MenuFactory.items[1].setSubMenu(menu2);
-                    final Menu select = new Menu(MenuFactory.items[2].getTitle());
+                    MenuFactory.items[1].setSubMenu(controlMenu);
+                    final Menu viewMenu = new Menu(MenuFactory.items[2].getTitle());
                     for (int n = 23; n < 27; ++n) {
                         MenuFactory.items[n].setSelectable(true);
-                        select.add(MenuFactory.items[n]);
+                        viewMenu.add(MenuFactory.items[n]);
                     }
-                    MenuFactory.items[2].setSubMenu(select);
-                    select.select(Settings.viewMode).setChecked(true);
-                    final Menu subMenu = new Menu(MenuFactory.items[3].getTitle());
+                    MenuFactory.items[2].setSubMenu(viewMenu);
+                    viewMenu.select(Settings.viewMode).setChecked(true);
+                    final Menu toolMenu = new Menu(MenuFactory.items[3].getTitle());
                     // versions below "4000" also get items 31 and 32
                     int end = 29;
                     if ("4000".compareTo(TTPod.version) > 0) {
@@ -80,55 +80,55 @@ public final class MenuFactory {
                     }
                     for (int n = 27; n < end; ++n) {
                         if (n != 29 && n != 30) {
-                            subMenu.add(MenuFactory.items[n]);
+                            toolMenu.add(MenuFactory.items[n]);
                         }
                     }
-                    MenuFactory.items[3].setSubMenu(subMenu);
-                    final Menu menu3;
-                    (menu3 = new Menu()).add(MenuFactory.items[33]);
-                    menu3.add(MenuFactory.items[34]);
+                    MenuFactory.items[3].setSubMenu(toolMenu);
+                    final Menu screenMenu;
+                    (screenMenu = new Menu()).add(MenuFactory.items[33]);
+                    screenMenu.add(MenuFactory.items[34]);
                     for (int n = 106; n < 109; ++n) {
-                        menu3.add(MenuFactory.items[n]);
+                        screenMenu.add(MenuFactory.items[n]);
                     }
-                    MenuFactory.items[102].setSubMenu(menu3);
-                    final Menu subMenu2;
-                    (subMenu2 = new Menu(MenuFactory.items[4].getTitle())).add(MenuFactory.items[5]);
-                    subMenu2.add(MenuFactory.items[6]);
-                    subMenu2.add(MenuFactory.items[102]);
-                    subMenu2.add(MenuFactory.items[104]);
+                    MenuFactory.items[102].setSubMenu(screenMenu);
+                    final Menu settingsMenu;
+                    (settingsMenu = new Menu(MenuFactory.items[4].getTitle())).add(MenuFactory.items[5]);
+                    settingsMenu.add(MenuFactory.items[6]);
+                    settingsMenu.add(MenuFactory.items[102]);
+                    settingsMenu.add(MenuFactory.items[104]);
                     MenuFactory.items[38].setSelectable(true);
-                    subMenu2.add(MenuFactory.items[38]);
-                    subMenu2.add(MenuFactory.items[36]);
-                    subMenu2.add(MenuFactory.items[39]);
-                    subMenu2.add(MenuFactory.items[103]);
-                    MenuFactory.items[4].setSubMenu(subMenu2);
-                    final Menu select2 = new Menu(MenuFactory.items[5].getTitle());
+                    settingsMenu.add(MenuFactory.items[38]);
+                    settingsMenu.add(MenuFactory.items[36]);
+                    settingsMenu.add(MenuFactory.items[39]);
+                    settingsMenu.add(MenuFactory.items[103]);
+                    MenuFactory.items[4].setSubMenu(settingsMenu);
+                    final Menu displayMenu = new Menu(MenuFactory.items[5].getTitle());
                     for (int n2 = 41; n2 < 47; ++n2) {
-                        select2.add(MenuFactory.items[n2]);
+                        displayMenu.add(MenuFactory.items[n2]);
                     }
-                    select2.add(MenuFactory.items[96]);
-                    MenuFactory.items[5].setSubMenu(select2);
-                    final Menu subMenu4;
-                    (subMenu4 = new Menu(MenuFactory.items[103].getTitle())).add(MenuFactory.items[121]);
-                    subMenu4.add(MenuFactory.items[40]);
-                    subMenu4.add(MenuFactory.items[97]);
-                    subMenu4.add(MenuFactory.items[109]);
-                    subMenu4.add(MenuFactory.items[120]);
-                    subMenu4.add(MenuFactory.items[122]);
-                    subMenu4.add(MenuFactory.items[47]);
-                    MenuFactory.items[103].setSubMenu(subMenu4);
-                    final Menu select3 = new Menu(MenuFactory.items[104].getTitle());
+                    displayMenu.add(MenuFactory.items[96]);
+                    MenuFactory.items[5].setSubMenu(displayMenu);
+                    final Menu moreMenu;
+                    (moreMenu = new Menu(MenuFactory.items[103].getTitle())).add(MenuFactory.items[121]);
+                    moreMenu.add(MenuFactory.items[40]);
+                    moreMenu.add(MenuFactory.items[97]);
+                    moreMenu.add(MenuFactory.items[109]);
+                    moreMenu.add(MenuFactory.items[120]);
+                    moreMenu.add(MenuFactory.items[122]);
+                    moreMenu.add(MenuFactory.items[47]);
+                    MenuFactory.items[103].setSubMenu(moreMenu);
+                    final Menu playbackMenu = new Menu(MenuFactory.items[104].getTitle());
                     MenuFactory.items[105].setSelectable(true);
                     MenuFactory.items[105].setChecked(Settings.shuffle > 0);
-                    select3.add(MenuFactory.items[105]);
-                    select3.add(MenuFactory.items[123]);
+                    playbackMenu.add(MenuFactory.items[105]);
+                    playbackMenu.add(MenuFactory.items[123]);
                     MenuFactory.items[35].setSelectable(true);
                     MenuFactory.items[35].setChecked(Settings.showTime);
-                    select3.add(MenuFactory.items[35]);
+                    playbackMenu.add(MenuFactory.items[35]);
                     MenuFactory.items[98].setSelectable(true);
                     MenuFactory.items[98].setChecked(Settings.showLyrics);
-                    select3.add(MenuFactory.items[98]);
-                    MenuFactory.items[104].setSubMenu(select3);
+                    playbackMenu.add(MenuFactory.items[98]);
+                    MenuFactory.items[104].setSubMenu(playbackMenu);
                     MenuFactory.items[6].setSubMenu(getLangMenu());
                     MenuFactory.items[7].setSubMenu(getSkinMenu());
                     if (Settings.playMode == 0) {
@@ -144,15 +144,15 @@ public final class MenuFactory {
                     MenuFactory.menus[0].focus(0);
                 }
                 return MenuFactory.menus[0];
-            } else if (string.equals("EXIT")) {
+            } else if (key.equals("EXIT")) {
                 return new Menu("EXIT", Strings.texts[14]);
-            } else if (string.equals("RETN")) {
+            } else if (key.equals("RETN")) {
                 return new Menu("RETN", Strings.texts[4]);
-            } else if (string.equals("LANG")) {
+            } else if (key.equals("LANG")) {
                 return getLangMenu();
-            } else if (string.equals("LYRC")) {
+            } else if (key.equals("LYRC")) {
                 return getLyricsMenu();
-            } else if (string.equals("MITM")) {
+            } else if (key.equals("MITM")) {
                 if (MenuFactory.menus[1] != null) {
                     MenuFactory.menus[1].destroy();
                 }
@@ -166,24 +166,24 @@ public final class MenuFactory {
                 MenuFactory.menus[1].add(MenuFactory.items[60]);
                 MenuFactory.menus[1].add(MenuFactory.items[52]);
                 if (MenuFactory.items[57].getSubMenu() == null) {
-                    final Menu menu4;
-                    (menu4 = new Menu(MenuFactory.items[57].getTitle())).add(MenuFactory.items[99]);
-                    menu4.add(MenuFactory.items[58]);
-                    menu4.add(MenuFactory.items[86]);
-                    menu4.add(MenuFactory.items[100]);
-                    MenuFactory.items[57].setSubMenu(menu4);
+                    final Menu editMenu;
+                    (editMenu = new Menu(MenuFactory.items[57].getTitle())).add(MenuFactory.items[99]);
+                    editMenu.add(MenuFactory.items[58]);
+                    editMenu.add(MenuFactory.items[86]);
+                    editMenu.add(MenuFactory.items[100]);
+                    MenuFactory.items[57].setSubMenu(editMenu);
                 }
                 addFolderItems();
                 addPlaylistItems();
                 return MenuFactory.menus[1];
-            } else if (string.equals("MLIB")) {
+            } else if (key.equals("MLIB")) {
                 if (MenuFactory.menus[1] != null) {
                     MenuFactory.menus[1].destroy();
                 }
                 MenuFactory.menus[1] = new Menu("MLIB", Strings.texts[68]);
                 MenuFactory.menus[1].add(MenuFactory.items[52]);
                 return MenuFactory.menus[1];
-            } else if (string.equals("MLST")) {
+            } else if (key.equals("MLST")) {
                 if (MenuFactory.menus[1] != null) {
                     MenuFactory.menus[1].destroy();
                 }
@@ -194,9 +194,9 @@ public final class MenuFactory {
                 MenuFactory.menus[1].add(MenuFactory.items[52]);
                 addFolderItems();
                 return MenuFactory.menus[1];
-            } else if (string.equals("SKIN")) {
+            } else if (key.equals("SKIN")) {
                 return getSkinMenu();
-            } else if (string.equals("FLST")) {
+            } else if (key.equals("FLST")) {
                 if (MenuFactory.menus[1] != null) {
                     MenuFactory.menus[1].destroy();
                 }
@@ -210,19 +210,19 @@ public final class MenuFactory {
                 MenuFactory.menus[1].add(MenuFactory.items[52]);
                 addFolderItems();
                 return MenuFactory.menus[1];
-            } else if (string.equals("EQ")) {
+            } else if (key.equals("EQ")) {
                 return getEqMenu();
-            } else if (string.equals("GRPH")) {
+            } else if (key.equals("GRPH")) {
                 return getGraphMenu();
-            } else if (string.equals("ENTRYMUSICWINDOW")) {
+            } else if (key.equals("ENTRYMUSICWINDOW")) {
                 return new Menu("ENTRYMUSICWINDOW", Strings.texts[294]);
-            } else if (string.equals("PLAYER")) {
+            } else if (key.equals("PLAYER")) {
                 return new Menu("PLAYER", Strings.texts[295]);
-            } else if (string.equals("OPEN")) {
+            } else if (key.equals("OPEN")) {
                 return new Menu("OPEN", Strings.texts[73]);
-            } else if (string.equals("DOWNLOAD")) {
+            } else if (key.equals("DOWNLOAD")) {
                 return new Menu("DOWNLOAD", Strings.texts[298]);
-            } else if (string.equals("DOWNLOADAMANAGE")) {
+            } else if (key.equals("DOWNLOADAMANAGE")) {
                 if (MenuFactory.menus[8] == null) {
                     MenuFactory.menus[8] = new Menu("DOWNLOADAMANAGE", Strings.texts[299]);
                     MenuFactory.menus[8].add(MenuFactory.items[116]);
@@ -234,13 +234,13 @@ public final class MenuFactory {
                     MenuFactory.menus[8].add(MenuFactory.items[119]);
                 }
                 return MenuFactory.menus[8];
-            } else if (string.equals("PUCKER")) {
+            } else if (key.equals("PUCKER")) {
                 return new Menu("PUCKER", Strings.texts[300]);
-            } else if (string.equals("UNFOLD")) {
+            } else if (key.equals("UNFOLD")) {
                 return new Menu("UNFOLD", Strings.texts[301]);
-            } else if (string.equals("LOADCANCLE")) {
+            } else if (key.equals("LOADCANCLE")) {
                 return new Menu("LOADCANCLE", Strings.texts[3]);
-            } else if (string.equals("SEARCH")) {
+            } else if (key.equals("SEARCH")) {
                 return new Menu("SEARCH", Strings.texts[308]);
             }
         }
@@ -319,13 +319,13 @@ public final class MenuFactory {
             for (int i = 80; i < 85; ++i) {
                 MenuFactory.menus[3].add(MenuFactory.items[i]);
             }
-            final Menu menu = new Menu(Strings.texts[97]);
+            final Menu presetMenu = new Menu(Strings.texts[97]);
             int n = Settings.eqBand - 1;
             final String[] presets = App.getPlayer().getPresets();
             for (int j = 0; j < presets.length; ++j) {
                 final MenuItem menuItem;
                 (menuItem = new MenuItem(presets[j], presets[j], null)).setSelectable(true);
-                menu.add(menuItem);
+                presetMenu.add(menuItem);
                 if (j == n) {
                     menuItem.setChecked(true);
                 }
@@ -333,37 +333,37 @@ public final class MenuFactory {
             n = -Settings.eqBand - 1;
             for (int k = 0; k < Settings.eqValues.length; ++k) {
                 if (Settings.eqValues[k] != null) {
-                    final MenuItem menuItem2;
-                    (menuItem2 = new MenuItem(String.valueOf(k), Settings.eqValues[k], null)).setSelectable(true);
-                    menu.add(menuItem2);
+                    final MenuItem menuItem;
+                    (menuItem = new MenuItem(String.valueOf(k), Settings.eqValues[k], null)).setSelectable(true);
+                    presetMenu.add(menuItem);
                     if (k == n) {
-                        menuItem2.setChecked(true);
+                        menuItem.setChecked(true);
                     }
                 }
             }
-            MenuFactory.items[82].setSubMenu(menu);
-            final Menu menu2 = new Menu(Strings.texts[98]);
+            MenuFactory.items[82].setSubMenu(presetMenu);
+            final Menu saveMenu = new Menu(Strings.texts[98]);
             for (int k = 0; k < Settings.eqValues.length; ++k) {
-                final MenuItem menuItem3;
+                final MenuItem menuItem;
                 if (Settings.eqValues[k] != null) {
-                    menuItem3 = new MenuItem(Settings.eqValues[k]);
+                    menuItem = new MenuItem(Settings.eqValues[k]);
                 } else {
-                    menuItem3 = new MenuItem(Strings.texts[105]);
+                    menuItem = new MenuItem(Strings.texts[105]);
                 }
-                menu2.add(menuItem3);
+                saveMenu.add(menuItem);
             }
-            MenuFactory.items[83].setSubMenu(menu2);
-            final Menu menu3 = new Menu(Strings.texts[77]);
+            MenuFactory.items[83].setSubMenu(saveMenu);
+            final Menu editMenu = new Menu(Strings.texts[77]);
             for (int k = 0; k < Settings.eqValues.length; ++k) {
-                final MenuItem menuItem4;
+                final MenuItem menuItem;
                 if (Settings.eqValues[k] != null) {
-                    menuItem4 = new MenuItem(Settings.eqValues[k]);
+                    menuItem = new MenuItem(Settings.eqValues[k]);
                 } else {
-                    menuItem4 = new MenuItem(Strings.texts[105]);
+                    menuItem = new MenuItem(Strings.texts[105]);
                 }
-                menu3.add(menuItem4);
+                editMenu.add(menuItem);
             }
-            MenuFactory.items[84].setSubMenu(menu3);
+            MenuFactory.items[84].setSubMenu(editMenu);
         }
         return MenuFactory.menus[3];
     }
@@ -390,40 +390,40 @@ public final class MenuFactory {
     private static Menu getSkinMenu() {
         if (MenuFactory.menus[4] == null) {
             MenuFactory.menus[4] = new Menu("SKIN", Strings.texts[13]);
-            String string;
+            String current;
             int n;
-            if ((string = Settings.skinFile) != null && !string.toLowerCase().endsWith(".tsk") && (n = string.lastIndexOf('/') + 1) > 0) {
-                string = string.substring(0, n);
+            if ((current = Settings.skinFile) != null && !current.toLowerCase().endsWith(".tsk") && (n = current.lastIndexOf('/') + 1) > 0) {
+                current = current.substring(0, n);
             }
-            loadIndex(MenuFactory.menus[4], "resource://skin", string);
-            final String string2 = Settings.rootPath + "skin/";
+            loadIndex(MenuFactory.menus[4], "resource://skin", current);
+            final String folder = Settings.rootPath + "skin/";
             final Enumeration list;
             try {
-                final FileConnection connection = (FileConnection) Connector.open(string2, Connector.READ);
+                final FileConnection connection = (FileConnection) Connector.open(folder, Connector.READ);
                 list = connection.list();
                 connection.close();
             } catch (Exception ex) {
                 return MenuFactory.menus[4];
             }
             while (list.hasMoreElements()) {
-                final String s;
-                if ((s = (String) list.nextElement()).endsWith("/")) {
+                final String name;
+                if ((name = (String) list.nextElement()).endsWith("/")) {
                     final MenuItem menuItem;
-                    (menuItem = new MenuItem(string2 + s, s.substring(0, s.length() - 1), null)).setSelectable(true);
-                    if (menuItem.getKey().equals(string)) {
+                    (menuItem = new MenuItem(folder + name, name.substring(0, name.length() - 1), null)).setSelectable(true);
+                    if (menuItem.getKey().equals(current)) {
                         menuItem.setChecked(true);
                     }
                     MenuFactory.menus[4].add(menuItem);
                 } else {
-                    if (!s.toLowerCase().endsWith(".tsk")) {
+                    if (!name.toLowerCase().endsWith(".tsk")) {
                         continue;
                     }
-                    final MenuItem menuItem2;
-                    (menuItem2 = new MenuItem(string2 + s, s.substring(0, s.length() - 4), null)).setSelectable(true);
-                    if (menuItem2.getKey().equals(string)) {
-                        menuItem2.setChecked(true);
+                    final MenuItem menuItem;
+                    (menuItem = new MenuItem(folder + name, name.substring(0, name.length() - 4), null)).setSelectable(true);
+                    if (menuItem.getKey().equals(current)) {
+                        menuItem.setChecked(true);
                     }
-                    MenuFactory.menus[4].add(menuItem2);
+                    MenuFactory.menus[4].add(menuItem);
                 }
             }
         } else {
@@ -432,10 +432,10 @@ public final class MenuFactory {
         return MenuFactory.menus[4];
     }
 
-    private static void loadIndex(final Menu menu, final String s, final String s2) {
-        final InputStream open;
-        if ((open = Storage.open(s + "/idx.ini")) != null) {
-            final Utf8Source utf8Source = new Utf8Source(open);
+    private static void loadIndex(final Menu menu, final String base, final String current) {
+        final InputStream in;
+        if ((in = Storage.open(base + "/idx.ini")) != null) {
+            final Utf8Source utf8Source = new Utf8Source(in);
             final LineReader lineReader = new LineReader(utf8Source);
             try {
                 String line;
@@ -446,10 +446,10 @@ public final class MenuFactory {
                     }
                     final MenuItem menuItem;
                     if ((menuItem = new MenuItem(line.substring(n + 1), line.substring(0, n), null)).getKey().startsWith("/")) {
-                        menuItem.setPath(s + menuItem.getKey());
+                        menuItem.setPath(base + menuItem.getKey());
                     }
                     menuItem.setSelectable(true);
-                    if (menuItem.getKey().equals(s2)) {
+                    if (menuItem.getKey().equals(current)) {
                         menuItem.setChecked(true);
                     }
                     menu.add(menuItem);
@@ -458,7 +458,7 @@ public final class MenuFactory {
                 ex.printStackTrace();
             }
             try {
-                open.close();
+                in.close();
             } catch (IOException ex2) {
                 ex2.printStackTrace();
             }
@@ -469,19 +469,19 @@ public final class MenuFactory {
         if (MenuFactory.menus[5] == null) {
             MenuFactory.menus[5] = new Menu("LANG", Strings.texts[12]);
             loadIndex(MenuFactory.menus[5], "resource://lang", Settings.langFile);
-            final String string = Settings.rootPath + "lang/";
+            final String folder = Settings.rootPath + "lang/";
             final Enumeration list;
             try {
-                final FileConnection connection = (FileConnection) Connector.open(string, Connector.READ);
+                final FileConnection connection = (FileConnection) Connector.open(folder, Connector.READ);
                 list = connection.list("*.lng", false);
                 connection.close();
             } catch (Exception ex) {
                 return MenuFactory.menus[5];
             }
             while (list.hasMoreElements()) {
-                final String s = (String) list.nextElement();
+                final String name = (String) list.nextElement();
                 final MenuItem menuItem;
-                (menuItem = new MenuItem(string + s, s.substring(0, s.lastIndexOf('.')), null)).setSelectable(true);
+                (menuItem = new MenuItem(folder + name, name.substring(0, name.lastIndexOf('.')), null)).setSelectable(true);
                 if (menuItem.getKey().equals(Settings.langFile)) {
                     menuItem.setChecked(true);
                 }

@@ -7,12 +7,12 @@ public final class Strings {
 
     // loads the language named as Settings.langFile names it: "/x.lng" is built in, anything else a file:/// URL
     public static boolean load(final String lang) {
-        final InputStream open;
-        if ((open = Storage.open(lang.startsWith("/") ? "resource://lang" + lang : lang)) == null) {
+        final InputStream in;
+        if ((in = Storage.open(lang.startsWith("/") ? "resource://lang" + lang : lang)) == null) {
             return false;
         }
         final String[] array = new String[327];
-        final LineReader lineReader = new LineReader(new Utf8Source(open));
+        final LineReader lineReader = new LineReader(new Utf8Source(in));
         try {
             for (int i = 0; i < array.length && (array[i] = lineReader.readLine()) != null; ++i) {
             }
@@ -22,7 +22,7 @@ public final class Strings {
             return false;
         } finally {
             try {
-                open.close();
+                in.close();
             } catch (IOException ex2) {
                 ex2.printStackTrace();
             }
