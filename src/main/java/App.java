@@ -1,6 +1,6 @@
 public final class App {
-    // the keys of the four known windows of a skin
-    public static final String[] icons = {"ListWin", "BrowseWin", "LyricWin", "EqWin"};
+    // the names of the four known windows of a skin
+    public static final String[] windowNames = {"ListWin", "BrowseWin", "LyricWin", "EqWin"};
     private static final Player player = new Player();
 
     public static Player getPlayer() {

@@ -139,7 +139,7 @@ public class MenuFactoryTest {
     @Test
     public void equalizerMenuChecksBuiltInOrOwnPreset() {
         Settings.eqValues = new String[]{"Mine", null, "Club", null};
-        Settings.eqBand = 3;
+        Settings.eqPreset = 3;
         MenuFactory.reset();
         Menu eq = MenuFactory.getMenu("EQ");
         assertEquals("Enable|Adjust|Presets|Save as|Edit", describe(eq));
@@ -147,11 +147,11 @@ public class MenuFactoryTest {
         assertEquals("Mine|(empty)|Club|(empty)", describe(sub(eq, 3)));
         assertEquals("Mine|(empty)|Club|(empty)", describe(sub(eq, 4)));
 
-        Settings.eqBand = -3;
+        Settings.eqPreset = -3;
         MenuFactory.reset();
         assertEquals("Normal|Pop|Rock|Jazz|Classical|Dance|Bass|Mine|Club*", describe(sub(MenuFactory.getMenu("EQ"), 2)));
         Settings.eqValues = new String[4];
-        Settings.eqBand = 1;
+        Settings.eqPreset = 1;
     }
 
     @Test
