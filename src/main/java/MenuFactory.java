@@ -5,15 +5,11 @@ import java.util.Vector;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
+import javax.microedition.lcdui.Graphics;
 
 public final class MenuFactory {
     public static MenuItem[] items;
-    private static final Menu[] menus;
-
-    static {
-        menus = new Menu[9];
-    }
-
+    private static final Menu[] menus = new Menu[9];
 
     public static Menu getMenu(String key) {
         if (key != null) {
@@ -44,7 +40,7 @@ public final class MenuFactory {
                                     }
                                 }
                                 if (i == 15) {
-                                    windowMenu.add(new MenuItem(name, (track.getName() != null) ? track.getName() : name, null));
+                                    windowMenu.add(new MenuItem(name, name, null));
                                 }
                             }
                         }
@@ -300,11 +296,11 @@ public final class MenuFactory {
             MenuFactory.items[77].setChecked(false);
             MenuFactory.items[78].setChecked(false);
             MenuFactory.items[79].setChecked(false);
-            if (Settings.lyricAlign == 1) {
+            if (Settings.lyricAlign == Graphics.HCENTER) {
                 MenuFactory.items[77].setChecked(true);
-            } else if (Settings.lyricAlign == 4) {
+            } else if (Settings.lyricAlign == Graphics.LEFT) {
                 MenuFactory.items[78].setChecked(true);
-            } else if (Settings.lyricAlign == 8) {
+            } else if (Settings.lyricAlign == Graphics.RIGHT) {
                 MenuFactory.items[79].setChecked(true);
             }
         } else {
@@ -435,8 +431,7 @@ public final class MenuFactory {
     private static void loadIndex(final Menu menu, final String base, final String current) {
         final InputStream in;
         if ((in = Storage.open(base + "/idx.ini")) != null) {
-            final Utf8Source utf8Source = new Utf8Source(in);
-            final LineReader lineReader = new LineReader(utf8Source);
+            final LineReader lineReader = new LineReader(new Utf8Source(in));
             try {
                 String line;
                 while ((line = lineReader.readLine()) != null) {
